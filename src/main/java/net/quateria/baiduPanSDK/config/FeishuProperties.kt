@@ -16,4 +16,6 @@ class FeishuProperties {
 
     lateinit var miaojiHost: String
 
+    var openHost: String = "https://open.feishu.cn"
+
 }
