@@ -1,8 +1,10 @@
 package net.quateria.feishusdk
 
+import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
 
+import net.quateria.feishusdk.dto.ConvertTextsDTO
 import net.quateria.feishusdk.service.FeishuException
 import net.quateria.feishusdk.service.FeishuFacedService
 
@@ -13,6 +15,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
+import org.junit.jupiter.api.io.TempDir
 import org.springframework.beans.factory.annotation.Autowired
 import org.springframework.boot.test.context.SpringBootTest
 import org.springframework.boot.test.context.TestConfiguration
@@ -63,15 +66,45 @@ class FeishuFacedServiceTest(@Autowired val service: FeishuFacedService) {
         assertEquals("/open-apis/auth/v3/tenant_access_token/internal", calls.last())
     }
 
+    @Test
+    fun `a media file is uploaded, transcribed by speaker and deleted`(@TempDir dir: File) {
+        val token = service.getUserInfo("alice").accessToken
+        // 46 bytes: the stand-in takes them in blocks of 16.
+        val file = File(dir, "meeting.txt").apply { writeText("Alice: hello there\nBob: good morning\nAlice: bye") }
+        val objectToken = service.submitConvert(token, service.uploadFile(token, file)).objectToken
+        assertEquals("meeting.txt", service.checkStatus(token, objectToken).status!!.single().topic)
+        assertEquals(
+            listOf(ConvertTextsDTO("Alice", 0, "hello there"), ConvertTextsDTO("Bob", 800, "good morning"),
+                ConvertTextsDTO("Alice", 1600, "bye")),
+            service.getConvertTexts(token, objectToken),
+        )
+        assertTrue(service.deleteFile(token, objectToken).taskId.isNotEmpty())
+        assertTrue(service.checkStatus(token, objectToken).status!!.single().inTrash)
+    }
+
+    @Test
+    fun `a transcript longer than a page is read page after page`(@TempDir dir: File) {
+        val token = service.getUserInfo("bob").accessToken
+        val file = File(dir, "long.txt").apply { writeText((1..120).joinToString("\n") { "S${it % 3}: w$it" }) }
+        val texts = service.getConvertTexts(token, service.submitConvert(token, service.uploadFile(token, file)).objectToken)
+        assertEquals((1..120).map { "w$it" }, texts.map { it.content })
+    }
+
+    @Test
+    fun `an unknown object token throws with Feishu's msg`() {
+        val token = service.getUserInfo("alice").accessToken
+        assertEquals("unknown object_token", assertThrows<FeishuException> { service.checkStatus(token, "nothing") }.msg)
+    }
+
     companion object {
         val calls = mutableListOf<String>()
-        private val port = ServerSocket(0).use { it.localPort }
-        private val stub = ProcessBuilder("python3", "stubs/feishu_stub.py", "$port", "cli_test", "secret")
-            .inheritIO().start()
+        private lateinit var stub: Process
 
         @JvmStatic
         @DynamicPropertySource
-        fun hosts(registry: DynamicPropertyRegistry) {
+        fun startStub(registry: DynamicPropertyRegistry) {
+            val port = ServerSocket(0).use { it.localPort }
+            stub = ProcessBuilder("python3", "stubs/feishu_stub.py", "$port", "cli_test", "secret").inheritIO().start()
             for (attempt in 1..50) {
                 if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) break
                 Thread.sleep(100)
