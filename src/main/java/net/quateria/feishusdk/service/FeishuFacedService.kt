@@ -12,7 +12,8 @@ import net.quateria.feishusdk.dto.UploadFinishDTO
 import net.quateria.feishusdk.dto.UserInfoDTO
 
 /**
- * The Feishu open platform and Feishu Minutes, whose calls take a UserInfoDTO.accessToken; every call throws FeishuException when an answer's code is not 0.
+ * The Feishu open platform and Feishu Minutes, whose calls take a UserInfoDTO.accessToken; every
+ * call throws FeishuException when an answer's code is not 0.
  */
 interface FeishuFacedService {
 

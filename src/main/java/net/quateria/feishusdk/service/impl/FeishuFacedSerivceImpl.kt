@@ -45,13 +45,13 @@ class FeishuFacedSerivceImpl(
         call(request("${properties.openHost}/open-apis/auth/v3/app_access_token/internal", null, appCredentials()))
             .toBean()!!
 
-    override fun getUserInfo(code: String): UserInfoDTO = call(
+    override fun getUserInfo(code: String): UserInfoDTO = data(
         request(
             "${properties.openHost}/open-apis/authen/v1/access_token",
             getAppAccessToken().appAccessToken,
             mapOf("grant_type" to "authorization_code", "code" to code),
         )
-    ).toBean<FeishuResponse<UserInfoDTO>>()!!.data
+    )
 
     override fun uploadFile(userAccessToken: String, file: File): UploadFinishDTO {
         val upload: PreUploadDTO =
@@ -122,10 +122,16 @@ class FeishuFacedSerivceImpl(
     ): T {
         val url = "${properties.miaojiHost}/minutes/api/$path".toHttpUrl().newBuilder()
         query.forEach { (name, value) -> url.addQueryParameter(name, value) }
+        return data(request(url.build().toString(), userAccessToken, body))
+    }
+
+    /**
+     * The data of an answer that is a FeishuResponse.
+     */
+    private inline fun <reified T> data(request: Request): T {
         // Not toBean: Kotlin 1.6 leaves T unreified inside FeishuResponse<T> in its TypeReference.
         val type = JsonUtil.mapper.typeFactory.constructParametricType(FeishuResponse::class.java, T::class.java)
-        val answer = call(request(url.build().toString(), userAccessToken, body))
-        return JsonUtil.mapper.readValue<FeishuResponse<T>>(answer, type).data
+        return JsonUtil.mapper.readValue<FeishuResponse<T>>(call(request), type).data
     }
 
     /**
