@@ -21,13 +21,12 @@ class AutoConfiguration {
     @ConditionalOnMissingBean
     fun okHttpClient(): OkHttpClient {
         // callTimeout caps the whole call at 60 s, whatever the per-phase limits allow.
-        val okHttpClient: OkHttpClient = OkHttpClient().newBuilder()
+        return OkHttpClient().newBuilder()
             .connectTimeout(60, TimeUnit.SECONDS)
             .callTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .build()
-        return okHttpClient;
     }
 
     /**
