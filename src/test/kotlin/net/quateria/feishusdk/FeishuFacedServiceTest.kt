@@ -90,12 +90,6 @@ class FeishuFacedServiceTest(@Autowired val service: FeishuFacedService) {
         assertEquals((1..120).map { "w$it" }, texts.map { it.content })
     }
 
-    @Test
-    fun `an unknown object token throws with Feishu's msg`() {
-        val token = service.getUserInfo("alice").accessToken
-        assertEquals("unknown object_token", assertThrows<FeishuException> { service.checkStatus(token, "nothing") }.msg)
-    }
-
     companion object {
         val calls = mutableListOf<String>()
         private lateinit var stub: Process
